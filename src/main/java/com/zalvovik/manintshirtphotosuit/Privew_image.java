@@ -217,17 +217,17 @@ public class Privew_image extends Activity implements View.OnClickListener {
 					
 					dialog.dismiss();
 					
-					// For example, deleting index 2 from three entries leaves a size of 2, so 2 >=
-					// 2 and item 2 is requested, which ViewPager clamps to the last page. Deleting
-					// index 1 of three leaves 1 < 2 and 1 > 0, so index 1 is shown, which now
-					// holds the next image.
-					if (CurreuntPos >= Utility.filepath.size()) {
+					// Deleting the last image closes the screen. Otherwise, deleting index 2 from
+					// three entries leaves a size of 2, so 2 >= 2 and item 2 is requested, which
+					// ViewPager clamps to the last page. Deleting index 1 of three leaves 1 < 2 and
+					// 1 > 0, so index 1 is shown, which now holds the next image.
+					if (Utility.filepath.size() <= 0) {
+						
+						finish();
+					} else if (CurreuntPos >= Utility.filepath.size()) {
 						myPager.setCurrentItem(Utility.filepath.size());
 					} else if ((CurreuntPos > 0)) {
 						myPager.setCurrentItem(CurreuntPos);
-					} else if (Utility.filepath.size() <= 0) {
-						
-						finish();
 					}
 				}
 			}
