@@ -107,8 +107,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			rlPicture.setDrawingCacheEnabled(true);
 			rlPicture.buildDrawingCache();
-			Utility.paintBitmap = rlPicture.getDrawingCache().copy(
-					rlPicture.getDrawingCache().getConfig(), true);
+			Bitmap picture = rlPicture.getDrawingCache();
+			Utility.paintBitmap = picture.copy(picture.getConfig(), true);
 			rlPicture.destroyDrawingCache();
 			Intent intent = new Intent(getApplicationContext(),
 					NextActivityforEffect.class);
