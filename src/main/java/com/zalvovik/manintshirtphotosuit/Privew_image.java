@@ -11,6 +11,7 @@ package com.zalvovik.manintshirtphotosuit;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -219,13 +220,16 @@ public class Privew_image extends Activity implements View.OnClickListener {
 					
 					// Deleting the last image closes the screen. Otherwise, deleting index 2 from
 					// three entries leaves a size of 2, so 2 >= 2 and item 2 is requested, which
-					// ViewPager clamps to the last page. Deleting index 1 of three leaves 1 < 2 and
-					// 1 > 0, so index 1 is shown, which now holds the next image.
+					// ViewPager clamps to the last page; the page is read back by hand, as no page
+					// event fires when that page is 0, where setAdapter left the pager. Deleting
+					// index 1 of three leaves 1 < 2 and 1 > 0, so index 1 is shown, which now holds
+					// the next image.
 					if (Utility.filepath.size() <= 0) {
 						
 						finish();
 					} else if (CurreuntPos >= Utility.filepath.size()) {
 						myPager.setCurrentItem(Utility.filepath.size());
+						CurreuntPos = myPager.getCurrentItem();
 					} else if ((CurreuntPos > 0)) {
 						myPager.setCurrentItem(CurreuntPos);
 					}
@@ -279,14 +283,22 @@ public class Privew_image extends Activity implements View.OnClickListener {
 		Intent intentM = new Intent(Intent.ACTION_VIEW);
 		// Opens a store search for the publisher name in Utility.DEV_ACC_NAME.
 		intentM.setData(Uri.parse("market://search?q=pub:" + Utility.DEV_ACC_NAME));
-		startActivity(intentM);
+		try {
+			startActivity(intentM);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void loadLike() {
 		Intent intentR = new Intent(Intent.ACTION_VIEW);
 		// Opens the store page for this app's own package name.
 		intentR.setData(Uri.parse("market://details?id=" + getPackageName()));
-		startActivity(intentR);
+		try {
+			startActivity(intentR);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

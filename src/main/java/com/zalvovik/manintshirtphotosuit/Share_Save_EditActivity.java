@@ -10,6 +10,7 @@
 package com.zalvovik.manintshirtphotosuit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -171,9 +172,6 @@ public class Share_Save_EditActivity extends Activity implements
 			File file = new File(Environment
 					.getExternalStorageDirectory().getAbsolutePath() + "/"
 					+"images", String.valueOf(System.currentTimeMillis()) +".jpg");
-			Toast.makeText(getApplicationContext(), "Image Saved to SD Card",
-					Toast.LENGTH_SHORT).show();
-
 			// Creates the images folder on the first save; path keeps the absolute file path.
 			file.getParentFile().mkdirs();
 			path = file.getAbsolutePath();
@@ -182,16 +180,20 @@ public class Share_Save_EditActivity extends Activity implements
 				file.delete();
 			try {
 				FileOutputStream out = new FileOutputStream(file);
-				// Encodes as JPEG at quality 80. Write errors are only logged, so the scan
-				// broadcast and navigation below still run.
+				// Encodes as JPEG at quality 80. On a write error the user stays here, and the
+				// scan broadcast and navigation below do not run.
 				Utility.saveBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				out.flush();
 				out.close();
+				Toast.makeText(getApplicationContext(), "Image Saved to SD Card",
+						Toast.LENGTH_SHORT).show();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			// The scan broadcast makes gallery apps index the new file.
 			Intent mediaScanIntent = new Intent(
@@ -244,7 +246,11 @@ public class Share_Save_EditActivity extends Activity implements
 	private void loadGetMore() {
 		Intent intentM = new Intent(Intent.ACTION_VIEW);
 		intentM.setData(Uri.parse("market://search?q=pub:" + Utility.DEV_ACC_NAME));
-		startActivity(intentM);
+		try {
+			startActivity(intentM);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		
 	}
 
@@ -262,7 +268,7 @@ public class Share_Save_EditActivity extends Activity implements
 					
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			bit.compress(Bitmap.CompressFormat.PNG, 80, out);
+			bit.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.close();
 			bmpUri = Uri.fromFile(file);
 		} catch (IOException e) {
@@ -284,7 +290,7 @@ public class Share_Save_EditActivity extends Activity implements
 					
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			bit.compress(Bitmap.CompressFormat.PNG, 80, out);
+			bit.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.close();
 			bmpUri = Uri.fromFile(file);
 		} catch (IOException e) {

@@ -71,10 +71,13 @@ public class Privew_imageTest {
 	}
 
 	@Test
-	public void deletingTheLastImageClosesTheScreen() throws Exception {
-		View_ActivityTest.saveImages(10);
-		Privew_image preview = open(0);
+	public void deletingTheLastPageThenTheLastImageClosesTheScreen() throws Exception {
+		List<String> paths = View_ActivityTest.saveImages(10, 20);
+		Privew_image preview = open(1);
 		answerDelete(preview, R.id.btnYes);
+		assertFalse(preview.isFinishing());
+		answerDelete(preview, R.id.btnYes);
+		assertFalse(new File(paths.get(0)).exists());
 		assertTrue(Utility.filepath.isEmpty());
 		assertTrue(preview.isFinishing());
 	}
