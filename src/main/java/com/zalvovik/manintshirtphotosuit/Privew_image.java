@@ -1,7 +1,7 @@
 /*
  * Shows a swipeable gallery of the image file paths held in the shared Utility.filepath list,
  * starting at the page index passed in the "position" extra, and lets the user share or delete the
- * image on the visible page or open store pages. CurreuntPos follows the visible page through the
+ * image on the visible page or open store pages. currentPos follows the visible page through the
  * page-change listener, and both share and delete read it as their index into Utility.filepath. A
  * delete removes the file and then its list entry, then rebuilds the pager with the same
  * setCursor-then-setAdapter pair used in onCreate before re-selecting a page. Ads load first in
@@ -63,7 +63,7 @@ public class Privew_image extends Activity implements View.OnClickListener {
 	 * Index into Utility.filepath of the page on screen; share and delete both read it, so it must
 	 * match what the pager shows.
 	 */
-	private int CurreuntPos;
+	private int currentPos;
 
 	private int cpos;
 
@@ -93,13 +93,13 @@ public class Privew_image extends Activity implements View.OnClickListener {
 		// the next line records the position by hand.
 		myPager.setCurrentItem(position);
 
-		CurreuntPos = myPager.getCurrentItem();
+		currentPos = myPager.getCurrentItem();
 
 		myPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0) {
-				CurreuntPos = myPager.getCurrentItem();
+				currentPos = myPager.getCurrentItem();
 				cpos = arg0;
 			}
 
@@ -206,13 +206,13 @@ public class Privew_image extends Activity implements View.OnClickListener {
 		btnYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String ImagePath = Utility.filepath.get(CurreuntPos);
-				File f = new File(ImagePath);
+				String imagePath = Utility.filepath.get(currentPos);
+				File f = new File(imagePath);
 				boolean deleted = f.delete();
 				// The list entry is removed only when the file delete succeeds, which keeps the
 				// list and the disk in step.
 				if (deleted) {
-					Utility.filepath.remove(CurreuntPos);
+					Utility.filepath.remove(currentPos);
 					adapter.setCursor();
 					myPager.setAdapter(adapter);
 					
@@ -227,11 +227,11 @@ public class Privew_image extends Activity implements View.OnClickListener {
 					if (Utility.filepath.size() <= 0) {
 						
 						finish();
-					} else if (CurreuntPos >= Utility.filepath.size()) {
+					} else if (currentPos >= Utility.filepath.size()) {
 						myPager.setCurrentItem(Utility.filepath.size());
-						CurreuntPos = myPager.getCurrentItem();
-					} else if ((CurreuntPos > 0)) {
-						myPager.setCurrentItem(CurreuntPos);
+						currentPos = myPager.getCurrentItem();
+					} else if (currentPos > 0) {
+						myPager.setCurrentItem(currentPos);
 					}
 				}
 			}
@@ -241,7 +241,7 @@ public class Privew_image extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// Cancelling re-selects the same page and changes nothing on disk.
-				myPager.setCurrentItem(CurreuntPos);
+				myPager.setCurrentItem(currentPos);
 				dialog.dismiss();
 			}
 		});
@@ -261,7 +261,7 @@ public class Privew_image extends Activity implements View.OnClickListener {
 			break;
 		case R.id.llShare:
 			// share the image on the page currently shown
-			bmp = BitmapFactory.decodeFile(Utility.filepath.get(CurreuntPos));
+			bmp = BitmapFactory.decodeFile(Utility.filepath.get(currentPos));
 			// The file is decoded and then re-encoded as a copy in Downloads, so the shared URI
 			// never points at the gallery file itself.
 			Uri bmpUri = getLocalBitmapUri(bmp);
