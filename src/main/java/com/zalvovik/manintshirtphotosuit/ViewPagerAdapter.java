@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 public class ViewPagerAdapter extends PagerAdapter {
-	public Context Context;
+	public Context context;
 	public ArrayList<String> imageArray;
 
 	private ImageView view;
 
 	public ViewPagerAdapter(Context mContext) {
 
-		Context = mContext;
+		context = mContext;
 
 	}
 
@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		view = new ImageView(Context);
+		view = new ImageView(context);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -63,7 +63,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
