@@ -65,7 +65,7 @@ public class NextActivityforEffect extends Activity implements
 	private View view_image;
 
 	private int ipath;
-	private int fil;
+	private int effectIndex;
 	private Animation fadin_translate, fadout_translate;
 	protected int flagAnim = 0;
 	public ArrayList<ImageView> alImgAdd;
@@ -142,8 +142,8 @@ public class NextActivityforEffect extends Activity implements
 		setContentView(R.layout.displaynext);
 		loadAd();
 		init();
-		Bindview();
-		Addlistener();
+		bindView();
+		addListener();
 		animation();
 		ipath = getIntent().getIntExtra("image", 0);
 		prefs = getSharedPreferences("MyColor", MODE_WORLD_READABLE);
@@ -181,7 +181,7 @@ public class NextActivityforEffect extends Activity implements
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
-	private void Addlistener() {
+	private void addListener() {
 		findViewById(R.id.llEffect).setOnClickListener(this);
 		findViewById(R.id.imgNext).setOnClickListener(this);
 		findViewById(R.id.llFrame).setOnClickListener(this);
@@ -189,7 +189,7 @@ public class NextActivityforEffect extends Activity implements
 		((SeekBar) findViewById(R.id.llSeekbar)).setOnSeekBarChangeListener(this);
 	}
 
-	private void Bindview() {
+	private void bindView() {
 		ivDisplayEffectNext = (ImageView) findViewById(R.id.ivDisplayEffectForDisplayNext);
 		hsvSymbol = (HorizontalScrollView) findViewById(R.id.hsvSymbol);
 		lleffect = (LinearLayout) findViewById(R.id.rlsubeffect);
@@ -252,9 +252,9 @@ public class NextActivityforEffect extends Activity implements
 					public void onClick(View view) {
 						GPUImageFilterTools f = new GPUImageFilterTools();
 
-						fil = alImgAdd.indexOf(view);
+						effectIndex = alImgAdd.indexOf(view);
 						GPUImageFilter ft = f.image_effect(
-								getApplicationContext(), fil, mFilter);
+								getApplicationContext(), effectIndex, mFilter);
 						switchFilterTo(ft);
 						mGPUImageView.requestRender();
 						try {

@@ -22,9 +22,9 @@ public class Start_Activity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_page);
 		loadAd();
-		Bindview();
+		bindView();
 		init();
-		addLIstener();
+		addListener();
 	}
 
 	private void loadAd() {
@@ -69,14 +69,14 @@ public class Start_Activity extends Activity implements View.OnClickListener {
 		Utility.setFont(this, R.id.tvHeader);
 	}
 
-	private void addLIstener() {
+	private void addListener() {
 		findViewById(R.id.btnSelectImage).setOnClickListener(this);
 		findViewById(R.id.btnViewImage).setOnClickListener(this);
 		findViewById(R.id.imgGetmore).setOnClickListener(this);
 		findViewById(R.id.imgExtra).setOnClickListener(this);
 	}
 
-	private void Bindview() {
+	private void bindView() {
 	}
 
 	@Override
