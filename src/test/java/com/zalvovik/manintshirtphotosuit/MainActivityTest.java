@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 2: a suit and a photo make the picture that the effects screen edits. */
+/** A suit and a photo make the picture that the effects screen edits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 import jp.co.cyberagent.android.gpuimage.*;
 import jp.co.cyberagent.android.gpuimage.sample.GPUImageFilterTools;
 
-/** Jobs 3, 4 and 5: effects, frames and the end of editing, and the rules of the effects. */
+/** Effects, frames and the end of editing, and the rules of the effects. */
 @RunWith(RobolectricTestRunner.class)
 public class NextActivityforEffectTest {
 

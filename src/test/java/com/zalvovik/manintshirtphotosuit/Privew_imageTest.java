@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 9: swipe, share, delete and like the saved images. */
+/** Swipe, share, delete and like the saved images. */
 @RunWith(RobolectricTestRunner.class)
 public class Privew_imageTest {
 

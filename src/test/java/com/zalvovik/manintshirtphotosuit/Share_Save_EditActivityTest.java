@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 6 and 7: save the finished picture, share a copy, go back to editing or to the store. */
+/** Save the finished picture, share a copy, go back to editing or to the store. */
 @RunWith(RobolectricTestRunner.class)
 public class Share_Save_EditActivityTest {
 

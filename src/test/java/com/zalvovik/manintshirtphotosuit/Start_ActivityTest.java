@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, and the app's start: the launcher entry of the manifest opens the start screen. */
+/** The app's start: the launcher entry of the manifest opens the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Start_ActivityTest {
 
@@ -30,7 +30,7 @@ public class Start_ActivityTest {
 	}
 
 	@Test
-	public void startScreenOpensEachJob() throws Exception {
+	public void startScreenOpensEachOfItsTargets() throws Exception {
 		Activity start = launch();
 		assertEquals(Start_Activity.class, start.getClass());
 		Typeface font = ((TextView) start.findViewById(R.id.tvHeader)).getTypeface();

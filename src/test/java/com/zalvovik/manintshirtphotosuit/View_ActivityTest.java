@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: the saved images, newest first, each opening the preview. */
+/** The saved images, newest first, each opening the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class View_ActivityTest {
 
